@@ -46,19 +46,19 @@ public class RecipeDetailActivity extends AppCompatActivity {
         defaultModel = (RecipeModel) getIntent().getSerializableExtra("model");
 
         // Set a Toolbar to replace the ActionBar.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         UserDefaults.setContext(getApplicationContext());
 
-        recipeImage = (ImageView) findViewById(R.id.recipeImage);
-        titleText = (TextView) findViewById(R.id.titleText);
-        descriptionText = (TextView) findViewById(R.id.titleDescription);
-        instructionRecycler = (RecyclerView) findViewById(R.id.instructionsRecyclerView);
-        ingredientsRecycler = (RecyclerView) findViewById(R.id.ingredientsRecyclerView);
-        favoriteRecipeImageBtn = (ImageView) findViewById(R.id.favoriteRecipeImageBtn);
-        subscribeBtn = (MaterialButton) findViewById(R.id.subscribeBtn);
-        recipeLay = (LinearLayout) findViewById(R.id.recipeLay);
+        recipeImage = findViewById(R.id.recipeImage);
+        titleText = findViewById(R.id.titleText);
+        descriptionText = findViewById(R.id.titleDescription);
+        instructionRecycler = findViewById(R.id.instructionsRecyclerView);
+        ingredientsRecycler = findViewById(R.id.ingredientsRecyclerView);
+        favoriteRecipeImageBtn = findViewById(R.id.favoriteRecipeImageBtn);
+        subscribeBtn = findViewById(R.id.subscribeBtn);
+        recipeLay = findViewById(R.id.recipeLay);
 
         ingredientsRecycler.setNestedScrollingEnabled(false);
         instructionRecycler.setNestedScrollingEnabled(false);
