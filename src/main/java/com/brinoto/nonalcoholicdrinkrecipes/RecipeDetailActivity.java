@@ -27,7 +27,6 @@ import java.util.List;
 public class RecipeDetailActivity extends AppCompatActivity {
 
     Toolbar toolbar;
-    String imageUri;
     RecipeModel defaultModel;
     TextView titleText, descriptionText;
     AddDataAdapter instructionAdapter, ingredientsAdapter;
@@ -87,9 +86,8 @@ public class RecipeDetailActivity extends AppCompatActivity {
             Glide.with(getApplicationContext()).load(R.drawable.ic_baseline_favorite_border_24).into(favoriteRecipeImageBtn);
         }
 
-        imageUri = defaultModel.getImage();
         try{
-            Glide.with(RecipeDetailActivity.this).load(defaultModel.getImage()).into((ImageView) findViewById(R.id.recipeImage));
+            Glide.with(RecipeDetailActivity.this).load(defaultModel.getImage()).into(recipeImage);
         }
         catch (Exception e){
             e.printStackTrace();
